@@ -144,7 +144,7 @@ public class IapManager {
                             String data = null;
                             try {
                                 data = new JSONObject().putOpt("code", 0).putOpt("type", "iap").putOpt("action", "buy")
-                                        .putOpt("pid", purchase.c()).putOpt("googleOrderId", purchase.getOrderId())
+                                        .putOpt("pid", purchase.c().get(0)).putOpt("googleOrderId", purchase.getOrderId())
                                         .putOpt("orderId", orderId).toString();
                             } catch (JSONException e) {
                             }

@@ -1,8 +1,8 @@
 package sync;
 
-import app.coroutine.d_2;
+import app.coroutine.Continuation;
 
 public interface Lock {
-    Object lock(Object owner, d_2 cont);
+    Object lock(Object owner, Continuation cont);
     void unlock(Object owner);
 }

@@ -3,7 +3,7 @@ package sync;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 import s1.c0_2;
-import app.coroutine.g;
+import kotlin.coroutines.CoroutineContext;
 
 final class LockSegment extends c0_2 {
    private final AtomicReferenceArray states;
@@ -16,7 +16,7 @@ final class LockSegment extends c0_2 {
 
    // Resets the slot at index after cancellation and reports it to the segment
    @Override
-   public void n(int index, Throwable cause, g context) {
+   public void n(int index, Throwable cause, CoroutineContext context) {
       this.getStates().set(index, SegmentKt.getEmptyState());
       o();
    }

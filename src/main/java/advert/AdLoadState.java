@@ -1,0 +1,8 @@
+package advert;
+
+public enum AdLoadState {
+    init,
+    loading,
+    loaded,
+    playing
+}
