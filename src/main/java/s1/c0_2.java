@@ -12,6 +12,7 @@ public abstract class c0_2 {
    private c0_2 next;
    private int cleanedSlots;
 
+   // pointers counts the caller's own references to the segment; unlinking here does not wait for them.
    protected c0_2(long id, c0_2 prev, int pointers) {
       this.c = id;
       this.prev = prev;
