@@ -53,7 +53,8 @@ public class ConsentInformation {
     }
 
     public boolean canRequestAds() {
-        return getStatus() == OBTAINED || getStatus() == NOT_REQUIRED;
+        int status = getStatus();
+        return status == OBTAINED || status == NOT_REQUIRED;
     }
 
     public void reset() {
