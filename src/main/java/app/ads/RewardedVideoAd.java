@@ -34,13 +34,15 @@ public class RewardedVideoAd {
 
         /**
          * Waits delayMs on a new Timer thread, then calls load on the activity's UI thread. Each
-         * call creates its own Timer.
+         * call creates its own Timer, cancelled by its one task so that its thread ends.
          */
         private void scheduleRetry( long delayMs ) {
 
+            Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     AppHelper.instance.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -49,7 +51,6 @@ public class RewardedVideoAd {
                     });
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(timerTask, delayMs);
         }
 
