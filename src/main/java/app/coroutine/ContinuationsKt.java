@@ -1,6 +1,5 @@
 package app.coroutine;
 
-import kotlin.Result;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -18,7 +17,6 @@ public abstract class ContinuationsKt {
         Intrinsics.checkNotNullParameter(completion, "completion");
 
         Continuation<Unit> continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
-        Result.Companion companion = Result.Companion;
         continuation.resumeWith(Unit.INSTANCE);
 
     }
