@@ -30,7 +30,7 @@ final class LockImpl implements Lock {
          return Unit.INSTANCE;
       }
       if (tailIndex == SegmentKt.segmentSize()) {
-         tail = new LockSegment(tail.c + 1, tail, 1);
+         tail = new LockSegment(tail.id + 1, tail, 1);
          tailIndex = 0;
       }
       tail.getStates().set(tailIndex++, new Waiter(owner, cont));
@@ -56,7 +56,7 @@ final class LockImpl implements Lock {
             headIndex = 0;
          }
          next = (Waiter) head.getStates().getAndSet(headIndex++, SegmentKt.getEmptyState());
-         head.o();
+         head.onSlotCleaned();
          this.owner = next.owner();
       }
       next.cont().resumeWith(Unit.INSTANCE);

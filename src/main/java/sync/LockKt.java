@@ -1,10 +1,10 @@
 package sync;
 
-import s1.e0_2;
+import s1.Symbol;
 
 public abstract class LockKt {
-   private static final e0_2 noOwner = new e0_2("NO_OWNER");
-   private static final e0_2 alreadyLockedByOwner = new e0_2("ALREADY_LOCKED_BY_OWNER");
+   private static final Symbol noOwner = new Symbol("NO_OWNER");
+   private static final Symbol alreadyLockedByOwner = new Symbol("ALREADY_LOCKED_BY_OWNER");
 
    // Uses false for locked when bit 0 of mask is set
    public static Lock createLock$default(boolean locked, int mask, Object marker) {
@@ -18,7 +18,7 @@ public abstract class LockKt {
       return new LockImpl(locked);
    }
 
-   public static final e0_2 getNoOwner() {
+   public static final Symbol getNoOwner() {
       return noOwner;
    }
 }

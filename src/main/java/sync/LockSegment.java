@@ -2,23 +2,23 @@ package sync;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import s1.c0_2;
+import s1.Segment;
 import kotlin.coroutines.CoroutineContext;
 
-final class LockSegment extends c0_2 {
+final class LockSegment extends Segment {
    private final AtomicReferenceArray states;
 
    // Number of slots held by one segment
    @Override
-   public int m() {
+   public int numberOfSlots() {
       return SegmentKt.segmentSize();
    }
 
    // Resets the slot at index after cancellation and reports it to the segment
    @Override
-   public void n(int index, Throwable cause, CoroutineContext context) {
+   public void onCancellation(int index, Throwable cause, CoroutineContext context) {
       this.getStates().set(index, SegmentKt.getEmptyState());
-      o();
+      onSlotCleaned();
    }
 
    public final AtomicReferenceArray getStates() {
@@ -27,7 +27,7 @@ final class LockSegment extends c0_2 {
 
    @Override
    public String toString() {
-      return "SemaphoreSegment[id=" + c + ", hashCode=" + this.hashCode() + "]";
+      return "SemaphoreSegment[id=" + id + ", hashCode=" + this.hashCode() + "]";
    }
 
    public LockSegment(long id, LockSegment prev, int pointers) {

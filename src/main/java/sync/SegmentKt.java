@@ -1,16 +1,16 @@
 package sync;
 
-import s1.e0_2;
+import s1.Symbol;
 
 public abstract class SegmentKt {
-   private static final e0_2 emptyState = new e0_2("EMPTY");
+   private static final Symbol emptyState = new Symbol("EMPTY");
 
    public static final int segmentSize() {
       return 16;
    }
 
    // The marker a cleaned slot holds
-   public static final e0_2 getEmptyState() {
+   public static final Symbol getEmptyState() {
       return emptyState;
    }
 }

@@ -6,15 +6,15 @@ import kotlin.coroutines.CoroutineContext;
  * A segment of a linked list: a new segment follows prev. Once all its slots are cleaned it is
  * taken out of the list; it keeps its own next link, so a reader standing on it can still move on.
  */
-public abstract class c0_2 {
-   public final long c;
-   private c0_2 prev;
-   private c0_2 next;
+public abstract class Segment {
+   public final long id;
+   private Segment prev;
+   private Segment next;
    private int cleanedSlots;
 
    // pointers counts the caller's own references to the segment; unlinking here does not wait for them.
-   protected c0_2(long id, c0_2 prev, int pointers) {
-      this.c = id;
+   protected Segment(long id, Segment prev, int pointers) {
+      this.id = id;
       this.prev = prev;
       if (prev != null) {
          prev.next = this;
@@ -22,14 +22,14 @@ public abstract class c0_2 {
    }
 
    // Number of slots held by one segment
-   public abstract int m();
+   public abstract int numberOfSlots();
 
    // A waiter in the slot at index was cancelled
-   public abstract void n(int index, Throwable cause, CoroutineContext context);
+   public abstract void onCancellation(int index, Throwable cause, CoroutineContext context);
 
    // Called when a slot is cleaned
-   public void o() {
-      if (++cleanedSlots < m()) {
+   public void onSlotCleaned() {
+      if (++cleanedSlots < numberOfSlots()) {
          return;
       }
       if (prev != null) {
@@ -40,7 +40,7 @@ public abstract class c0_2 {
       }
    }
 
-   public final c0_2 getNext() {
+   public final Segment getNext() {
       return next;
    }
 }

@@ -3,10 +3,10 @@ package s1;
 /**
  * A named marker, compared by identity.
  */
-public final class e0_2 {
+public final class Symbol {
    private final String name;
 
-   public e0_2(String name) {
+   public Symbol(String name) {
       this.name = name;
    }
 
