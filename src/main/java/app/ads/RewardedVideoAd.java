@@ -110,10 +110,10 @@ public class RewardedVideoAd {
         }
 
         // 播放视频，播放完成回调 0 已激活给玩家奖励 1 播放错误无法播放 2 玩家关闭广告 3 广告未加载
-        public boolean show( AppHelper.Callback Onfinish ) {
+        public boolean show( AppHelper.Callback onFinish ) {
             if (!this.isReady()) {
-                if(Onfinish!=null) {
-                    Onfinish.onResult(3,"{\"code\":"+3+",\"msg\":\"loading ad\"}");
+                if(onFinish!=null) {
+                    onFinish.onResult(3,"{\"code\":3,\"msg\":\"loading ad\"}");
                 }
                 AppHelper.instance.logDebug("展示失败，没有广告 admob vedio ad");
                 return false;
@@ -123,7 +123,7 @@ public class RewardedVideoAd {
             this.rewardEarned=false;
             // Kept in a field because the result is delivered from the dismiss or failure
             // callback, after show has returned.
-            this.callback=Onfinish;
+            this.callback=onFinish;
             rewardedAd.setFullScreenContentCallback(
                     new FullScreenContentCallback() {
 
